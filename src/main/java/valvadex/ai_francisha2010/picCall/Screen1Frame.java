@@ -97,7 +97,7 @@ public class Screen1Frame extends ModuleBody
                 return 0;
             }
             case 11: {
-                if (!(value1 instanceof Screen1)) {
+                if (!(value1 instanceof Throwable)) {
                     return -786431;
                 }
                 callContext.value1 = value1;

@@ -1,0 +1,10 @@
+// Stand-in for Kawa's kawa.standard.require: finds a module's instance.
+package kawa.standard;
+
+import gnu.expr.ModuleInfo;
+
+public class require {
+    public static Object find(final String className) throws ReflectiveOperationException {
+        return ModuleInfo.find(className);
+    }
+}
