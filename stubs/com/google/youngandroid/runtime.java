@@ -105,14 +105,6 @@ public class runtime implements Runnable {
         if ("number".equals(type.toString()) && value instanceof Number) {
             return value;
         }
-        if ("number".equals(type.toString()) && value instanceof CharSequence) {
-            try {
-                return Double.valueOf(value.toString());
-            }
-            catch (NumberFormatException notNumber) {
-                // falls through to the error below
-            }
-        }
         throw new YailRuntimeError("Cannot coerce " + value + " to " + type, "Coercion Failure");
     }
 }
