@@ -162,41 +162,41 @@ public class Screen1 extends Form implements Runnable {
      * changed here must change there too, or calls fall through to ModuleBody.
      */
     public Screen1() {
-        ModuleInfo.register((Object)this);
+        ModuleInfo.register(this);
         this.debugFormLocation = Location.make(debugFormSymbol);
         final Screen1Frame frame = new Screen1Frame();
         frame.main = this;
         // In Kawa the last argument packs the minimum arity in its low twelve bits and the maximum
         // above them. 4097 is 0x1001: one to one argument.
-        this.androidLogFormProc = new ModuleMethod((ModuleBody)frame, 1, (Object)androidLogFormSymbol, 4097);
-        this.addToFormEnvironmentProc = new ModuleMethod((ModuleBody)frame, 2, (Object)addToFormEnvironmentSymbol, 8194);
+        this.androidLogFormProc = new ModuleMethod(frame, 1, androidLogFormSymbol, 4097);
+        this.addToFormEnvironmentProc = new ModuleMethod(frame, 2, addToFormEnvironmentSymbol, 8194);
         // 8193 is 0x2001: one or two arguments. This matches lookupInFormEnvironment having both a
         // one- and a two-argument form.
-        this.lookupInFormEnvironmentProc = new ModuleMethod((ModuleBody)frame, 3, (Object)lookupInFormEnvironmentSymbol, 8193);
-        this.isBoundInFormEnvironmentProc = new ModuleMethod((ModuleBody)frame, 5, (Object)isBoundInFormEnvironmentSymbol, 4097);
-        this.addToGlobalVarEnvironmentProc = new ModuleMethod((ModuleBody)frame, 6, (Object)addToGlobalVarEnvironmentSymbol, 8194);
-        this.addToEventsProc = new ModuleMethod((ModuleBody)frame, 7, (Object)addToEventsSymbol, 8194);
+        this.lookupInFormEnvironmentProc = new ModuleMethod(frame, 3, lookupInFormEnvironmentSymbol, 8193);
+        this.isBoundInFormEnvironmentProc = new ModuleMethod(frame, 5, isBoundInFormEnvironmentSymbol, 4097);
+        this.addToGlobalVarEnvironmentProc = new ModuleMethod(frame, 6, addToGlobalVarEnvironmentSymbol, 8194);
+        this.addToEventsProc = new ModuleMethod(frame, 7, addToEventsSymbol, 8194);
         // 16388 is 0x4004: exactly four arguments. 8194 above is exactly two.
-        this.addToComponentsProc = new ModuleMethod((ModuleBody)frame, 8, (Object)addToComponentsSymbol, 16388);
-        this.addToGlobalVarsProc = new ModuleMethod((ModuleBody)frame, 9, (Object)addToGlobalVarsSymbol, 8194);
-        this.addToFormDoAfterCreationProc = new ModuleMethod((ModuleBody)frame, 10, (Object)addToFormDoAfterCreationSymbol, 4097);
-        this.processExceptionProc = new ModuleMethod((ModuleBody)frame, 11, (Object)processExceptionSymbol, 4097);
-        this.dispatchEventProc = new ModuleMethod((ModuleBody)frame, 12, (Object)dispatchEventSymbol, 16388);
-        this.lookupHandlerProc = new ModuleMethod((ModuleBody)frame, 13, (Object)lookupHandlerSymbol, 8194);
+        this.addToComponentsProc = new ModuleMethod(frame, 8, addToComponentsSymbol, 16388);
+        this.addToGlobalVarsProc = new ModuleMethod(frame, 9, addToGlobalVarsSymbol, 8194);
+        this.addToFormDoAfterCreationProc = new ModuleMethod(frame, 10, addToFormDoAfterCreationSymbol, 4097);
+        this.processExceptionProc = new ModuleMethod(frame, 11, processExceptionSymbol, 4097);
+        this.dispatchEventProc = new ModuleMethod(frame, 12, dispatchEventSymbol, 16388);
+        this.lookupHandlerProc = new ModuleMethod(frame, 13, lookupHandlerSymbol, 8194);
         // Arity 0 marks a thunk. The unnamed ones below are only reached through the selectors in
         // Screen1Frame.apply0.
-        final ModuleMethod nullValueMethod = new ModuleMethod((ModuleBody)frame, 14, (Object)null, 0);
+        final ModuleMethod nullValueMethod = new ModuleMethod(frame, 14, null, 0);
         nullValueMethod.setProperty("source-location", "/tmp/runtime5243145435240557662.scm:498");
         nullValueThunk = nullValueMethod;
-        this.defineProc = new ModuleMethod((ModuleBody)frame, 15, "$define", 0);
-        titleThunk = new ModuleMethod((ModuleBody)frame, 16, (Object)null, 0);
-        topButtonReplThunk = new ModuleMethod((ModuleBody)frame, 17, (Object)null, 0);
-        screenPromiseThunk = new ModuleMethod((ModuleBody)frame, 18, (Object)null, 0);
-        topButtonInitThunk = new ModuleMethod((ModuleBody)frame, 19, (Object)null, 0);
-        this.TopButton$Click = new ModuleMethod((ModuleBody)frame, 20, (Object)topButtonClickSymbol, 0);
-        topCallPropsThunk = new ModuleMethod((ModuleBody)frame, 21, (Object)null, 0);
-        screenGetterThunk = new ModuleMethod((ModuleBody)frame, 22, (Object)null, 0);
-        topCallInitThunk = new ModuleMethod((ModuleBody)frame, 23, (Object)null, 0);
+        this.defineProc = new ModuleMethod(frame, 15, "$define", 0);
+        titleThunk = new ModuleMethod(frame, 16, null, 0);
+        topButtonReplThunk = new ModuleMethod(frame, 17, null, 0);
+        screenPromiseThunk = new ModuleMethod(frame, 18, null, 0);
+        topButtonInitThunk = new ModuleMethod(frame, 19, null, 0);
+        this.TopButton$Click = new ModuleMethod(frame, 20, topButtonClickSymbol, 0);
+        topCallPropsThunk = new ModuleMethod(frame, 21, null, 0);
+        screenGetterThunk = new ModuleMethod(frame, 22, null, 0);
+        topCallInitThunk = new ModuleMethod(frame, 23, null, 0);
     }
 
     /**
@@ -225,12 +225,12 @@ public class Screen1 extends Form implements Runnable {
         this.addToFormEnvironment(replSymbol, Boolean.FALSE);
         ((Runnable)require.find("com.google.youngandroid.runtime")).run();
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St.get() != Boolean.FALSE) {
-            Values.writeValues(runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(screen1Symbol), titleProperty, (Object)"PicCall", textType), consumer);
+            Values.writeValues(runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(screen1Symbol), titleProperty, "PicCall", textType), consumer);
         }
         else {
             // Wrapped in a Promise so the title is set only when $define forces it, after the form
             // exists.
-            this.addToFormDoAfterCreation(new Promise((Object)titleThunk));
+            this.addToFormDoAfterCreation(new Promise(titleThunk));
         }
         this.TopButton = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St.get() != Boolean.FALSE) {
@@ -239,15 +239,15 @@ public class Screen1 extends Form implements Runnable {
         else {
             // The container promise yields the form once forced. The init thunk sets the button's
             // Height, Image, Text and Width.
-            this.addToComponents(new Promise((Object)screenPromiseThunk), (Object)buttonType, topButtonSymbol, topButtonInitThunk);
+            this.addToComponents(new Promise(screenPromiseThunk), buttonType, topButtonSymbol, topButtonInitThunk);
         }
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St.get() != Boolean.FALSE) {
-            runtime.addToCurrentFormEnvironment(topButtonClickSymbol, (Object)this.TopButton$Click);
+            runtime.addToCurrentFormEnvironment(topButtonClickSymbol, this.TopButton$Click);
         }
         else {
             // The click handler is stored under TopButton$Click. dispatchEvent finds it by the
             // full event name, so the two must produce the same symbol.
-            this.addToFormEnvironment(topButtonClickSymbol, (Object)this.TopButton$Click);
+            this.addToFormEnvironment(topButtonClickSymbol, this.TopButton$Click);
         }
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St.get() != Boolean.FALSE) {
             EventDispatcher.registerEventForDelegation((HandlesEventDispatching)runtime.$Stthis$Mnform$St.get(), "TopButton", "Click");
@@ -255,14 +255,14 @@ public class Screen1 extends Form implements Runnable {
         else {
             // Queued as a (component . event) pair that $define registers with the
             // EventDispatcher.
-            this.addToEvents(topButtonSymbol, (Object)clickEventSymbol);
+            this.addToEvents(topButtonSymbol, clickEventSymbol);
         }
         this.TopCall = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St.get() != Boolean.FALSE) {
             Values.writeValues(runtime.addComponentWithinRepl(screen1Symbol, phoneCallReplType, topCallSymbol, topCallPropsThunk), consumer);
         }
         else {
-            this.addToComponents(new Promise((Object)screenGetterThunk), (Object)phoneCallType, topCallSymbol, topCallInitThunk);
+            this.addToComponents(new Promise(screenGetterThunk), phoneCallType, topCallSymbol, topCallInitThunk);
         }
         // Runs only after every queue for this screen is filled.
         runtime.initRuntime(Boolean.FALSE);
@@ -281,7 +281,7 @@ public class Screen1 extends Form implements Runnable {
     
     public void addToFormEnvironment(final Symbol name, final Object object) {
         this.androidLogForm(Format.format(Boolean.FALSE, "Adding ~A to env ~A with value ~A", new Object[] { name, this.formEnvironment, object }));
-        this.formEnvironment.put((Object)name, object);
+        this.formEnvironment.put(name, object);
     }
     
     public Object lookupInFormEnvironment(final Symbol name, final Object defaultValue) {
@@ -290,35 +290,35 @@ public class Screen1 extends Form implements Runnable {
         final int n = (this.formEnvironment == null ? 1 : 0) + 1;
         final boolean hasEnvironment = (n & 0x1) != 0x0;
         // Falls back to the default when there is no environment or the name is unbound
-        if (hasEnvironment ? !this.formEnvironment.isBound((Object)name) : !hasEnvironment) {
+        if (hasEnvironment ? !this.formEnvironment.isBound(name) : !hasEnvironment) {
             return defaultValue;
         }
-        return this.formEnvironment.get((Object)name);
+        return this.formEnvironment.get(name);
     }
     
     public boolean isBoundInFormEnvironment(final Symbol name) {
-        return this.formEnvironment.isBound((Object)name);
+        return this.formEnvironment.isBound(name);
     }
     
     public void addToGlobalVarEnvironment(final Symbol name, final Object object) {
         this.androidLogForm(Format.format(Boolean.FALSE, "Adding ~A to env ~A with value ~A", new Object[] { name, this.globalVarEnvironment, object }));
-        this.globalVarEnvironment.put((Object)name, object);
+        this.globalVarEnvironment.put(name, object);
     }
     
     public void addToEvents(final Object componentName, final Object eventName) {
-        this.eventsToRegister = lists.cons(lists.cons(componentName, eventName), (Object)this.eventsToRegister);
+        this.eventsToRegister = lists.cons(lists.cons(componentName, eventName), this.eventsToRegister);
     }
     
     public void addToComponents(final Object containerPromise, final Object componentType, final Object componentName, final Object initThunk) {
-        this.componentsToCreate = lists.cons(LList.list4(containerPromise, componentType, componentName, initThunk), (Object)this.componentsToCreate);
+        this.componentsToCreate = lists.cons(LList.list4(containerPromise, componentType, componentName, initThunk), this.componentsToCreate);
     }
     
     public void addToGlobalVars(final Object var, final Object valThunk) {
-        this.globalVarsToCreate = lists.cons(LList.list2(var, valThunk), (Object)this.globalVarsToCreate);
+        this.globalVarsToCreate = lists.cons(LList.list2(var, valThunk), this.globalVarsToCreate);
     }
     
     public void addToFormDoAfterCreation(final Object thunk) {
-        this.formDoAfterCreation = lists.cons(thunk, (Object)this.formDoAfterCreation);
+        this.formDoAfterCreation = lists.cons(thunk, this.formDoAfterCreation);
     }
     
     /**
@@ -374,15 +374,15 @@ public class Screen1 extends Form implements Runnable {
             if (this.lookupInFormEnvironment(registeredObject) != componentObject) {
                 return;
             }
-            final Object handler = this.lookupHandler((Object)registeredComponentName, (Object)eventName);
+            final Object handler = this.lookupHandler(registeredComponentName, eventName);
             try {
-                Scheme.apply.apply2(handler, (Object)LList.makeList(args, 0));
+                Scheme.apply.apply2(handler, LList.makeList(args, 0));
             }
             catch (Throwable exception) {
                 this.androidLogForm(exception.getMessage());
                 // Handler failures are logged and reported rather than propagated to the event
                 // source.
-                this.processException((Object)exception);
+                this.processException(exception);
             }
         }
         else {
@@ -405,12 +405,12 @@ public class Screen1 extends Form implements Runnable {
         }
         catch (Exception ex) {
             this.androidLogForm(ex.getMessage());
-            this.processException((Object)ex);
+            this.processException(ex);
         }
         // Must come before the component loop. The container promises return this static field,
         // and Invoke.make receives it as the container.
         Screen1 = this;
-        this.addToFormEnvironment(screen1Symbol, (Object)this);
+        this.addToFormEnvironment(screen1Symbol, this);
         // Events are registered in reverse declaration order, since the list is not reversed.
         // Registration order has no effect on dispatch by name.
         for (Object events = this.eventsToRegister; events != LList.Empty; events = ((Pair)events).getCdr()) {
@@ -418,11 +418,11 @@ public class Screen1 extends Form implements Runnable {
             final Object componentName = lists.car.apply1(eventInfo);
             final String componentNameText = componentName == null ? null : componentName.toString();
             final Object eventName = lists.cdr.apply1(eventInfo);
-            EventDispatcher.registerEventForDelegation((HandlesEventDispatching)this, componentNameText, eventName == null ? null : eventName.toString());
+            EventDispatcher.registerEventForDelegation(this, componentNameText, eventName == null ? null : eventName.toString());
         }
         try {
             // Added after every queued global, so after the reverse it is bound last.
-            this.addToGlobalVars(theNullValueSymbol, (Object)nullValueThunk);
+            this.addToGlobalVars(theNullValueSymbol, nullValueThunk);
             // Reversing restores declaration order, because the add* helpers prepend. Each thunk
             // is called once and its value is stored.
             for (Object varValPairs = lists.reverse(this.globalVarsToCreate); varValPairs != LList.Empty; varValPairs = ((Pair)varValPairs).getCdr()) {
@@ -446,7 +446,7 @@ public class Screen1 extends Form implements Runnable {
                 // Builds the class named in the descriptor's second slot, passing the forced
                 // container promise.
                 final Object componentObject = Invoke.make.apply2(lists.cadr.apply1(componentInfo), misc.force(lists.car.apply1(componentInfo)));
-                SlotSet.set$Mnfield$Ex.apply3((Object)this, componentName, componentObject);
+                SlotSet.set$Mnfield$Ex.apply3(this, componentName, componentObject);
                 this.addToFormEnvironment((Symbol)componentName, componentObject);
             }
             for (Object list = componentDescriptors; list != LList.Empty; list = ((Pair)list).getCdr()) {
@@ -462,11 +462,11 @@ public class Screen1 extends Form implements Runnable {
                 final Object componentInfo = ((Pair)list).getCar();
                 final Object componentName = lists.caddr.apply1(componentInfo);
                 lists.cadddr.apply1(componentInfo);
-                this.callInitialize(SlotGet.field.apply2((Object)this, componentName));
+                this.callInitialize(SlotGet.field.apply2(this, componentName));
             }
         }
         catch (YailRuntimeError yailRuntimeError) {
-            this.processException((Object)yailRuntimeError);
+            this.processException(yailRuntimeError);
         }
     }
     
@@ -483,7 +483,7 @@ public class Screen1 extends Form implements Runnable {
             rest = pair.getCdr();
             names = Pair.make(misc.symbol$To$String((Symbol)pair.getCar()), names);
         }
-        final Object joined = Scheme.apply.apply2((Object)strings.string$Mnappend, (Object)LList.reverseInPlace(names));
+        final Object joined = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
         return misc.string$To$Symbol((CharSequence)joined);
     }
     
@@ -496,10 +496,10 @@ public class Screen1 extends Form implements Runnable {
      * setter, Width.
      */
     static Object setTopButtonProps() throws Throwable {
-        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), heightProperty, (Object)buttonHeight, numberType);
-        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), imageProperty, (Object)"hknight.bmp", textType);
-        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), textProperty, (Object)"TopButton", textType);
-        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), widthProperty, (Object)buttonWidth, numberType);
+        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), heightProperty, buttonHeight, numberType);
+        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), imageProperty, "hknight.bmp", textType);
+        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), textProperty, "TopButton", textType);
+        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), widthProperty, buttonWidth, numberType);
     }
     
     static Screen1 getScreen() {
@@ -511,10 +511,10 @@ public class Screen1 extends Form implements Runnable {
      * as setTopButtonProps.
      */
     static Object setTopButtonPropsInit() throws Throwable {
-        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), heightProperty, (Object)buttonHeight, numberType);
-        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), imageProperty, (Object)"hknight.bmp", textType);
-        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), textProperty, (Object)"TopButton", textType);
-        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), widthProperty, (Object)buttonWidth, numberType);
+        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), heightProperty, buttonHeight, numberType);
+        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), imageProperty, "hknight.bmp", textType);
+        runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), textProperty, "TopButton", textType);
+        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topButtonSymbol), widthProperty, buttonWidth, numberType);
     }
     
     public Object TopButton$Click() throws Throwable {
@@ -528,18 +528,18 @@ public class Screen1 extends Form implements Runnable {
     }
     
     static Object setFormTitle() throws Throwable {
-        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(screen1Symbol), titleProperty, (Object)"PicCall", textType);
+        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(screen1Symbol), titleProperty, "PicCall", textType);
     }
     
     /**
      * REPL variant. setTopCallPhoneInit is the deferred one and sets the same number.
      */
     static Object setTopCallPhone() throws Throwable {
-        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topCallSymbol), phoneNumberProperty, (Object)"01632960123", textType);
+        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topCallSymbol), phoneNumberProperty, "01632960123", textType);
     }
     
     static Object setTopCallPhoneInit() throws Throwable {
-        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topCallSymbol), phoneNumberProperty, (Object)"01632960123", textType);
+        return runtime.$PcSetAndCoerceProperty$Ex(runtime.lookupInCurrentFormEnvironment(topCallSymbol), phoneNumberProperty, "01632960123", textType);
     }
     
     /**
@@ -555,7 +555,7 @@ public class Screen1 extends Form implements Runnable {
         final Consumer consumer = instance.consumer;
         // Output written by run(CallContext) is discarded. The original consumer is passed to
         // runCleanup along with any failure.
-        instance.consumer = (Consumer)VoidConsumer.instance;
+        instance.consumer = VoidConsumer.instance;
         Throwable failure;
         try {
             this.run(instance);
