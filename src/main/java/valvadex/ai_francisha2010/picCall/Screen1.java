@@ -185,9 +185,8 @@ public class Screen1 extends Form implements Runnable {
         this.lookupHandlerProc = new ModuleMethod(frame, 13, lookupHandlerSymbol, 8194);
         // Arity 0 marks a thunk. The unnamed ones below are only reached through the selectors in
         // Screen1Frame.apply0.
-        final ModuleMethod nullValueMethod = new ModuleMethod(frame, 14, null, 0);
-        nullValueMethod.setProperty("source-location", "/tmp/runtime5243145435240557662.scm:498");
-        nullValueThunk = nullValueMethod;
+        nullValueThunk = new ModuleMethod(frame, 14, null, 0);
+        nullValueThunk.setProperty("source-location", "/tmp/runtime5243145435240557662.scm:498");
         this.defineProc = new ModuleMethod(frame, 15, "$define", 0);
         titleThunk = new ModuleMethod(frame, 16, null, 0);
         topButtonReplThunk = new ModuleMethod(frame, 17, null, 0);
@@ -285,12 +284,8 @@ public class Screen1 extends Form implements Runnable {
     }
     
     public Object lookupInFormEnvironment(final Symbol name, final Object defaultValue) {
-        // Null environment: n is 2, its low bit is 0, so hasEnvironment is false. Non-null: n is
-        // 1, so it is true.
-        final int n = (this.formEnvironment == null ? 1 : 0) + 1;
-        final boolean hasEnvironment = (n & 0x1) != 0x0;
         // Falls back to the default when there is no environment or the name is unbound
-        if (hasEnvironment ? !this.formEnvironment.isBound(name) : !hasEnvironment) {
+        if (this.formEnvironment == null || !this.formEnvironment.isBound(name)) {
             return defaultValue;
         }
         return this.formEnvironment.get(name);
@@ -429,8 +424,7 @@ public class Screen1 extends Form implements Runnable {
                 final Object varVal = ((Pair)varValPairs).getCar();
                 final Object var = lists.car.apply1(varVal);
                 final Object valThunk = lists.cadr.apply1(varVal);
-                final Symbol symbol = (Symbol)var;
-                this.addToGlobalVarEnvironment(symbol, Scheme.applyToArgs.apply1(valThunk));
+                this.addToGlobalVarEnvironment((Symbol)var, Scheme.applyToArgs.apply1(valThunk));
             }
             for (Object thunks = lists.reverse(this.formDoAfterCreation); thunks != LList.Empty; thunks = ((Pair)thunks).getCdr()) {
                 misc.force(((Pair)thunks).getCar());
@@ -442,7 +436,6 @@ public class Screen1 extends Form implements Runnable {
             for (Object list = componentDescriptors; list != LList.Empty; list = ((Pair)list).getCdr()) {
                 final Object componentInfo = ((Pair)list).getCar();
                 final Object componentName = lists.caddr.apply1(componentInfo);
-                lists.cadddr.apply1(componentInfo);
                 // Builds the class named in the descriptor's second slot, passing the forced
                 // container promise.
                 final Object componentObject = Invoke.make.apply2(lists.cadr.apply1(componentInfo), misc.force(lists.car.apply1(componentInfo)));
@@ -451,7 +444,6 @@ public class Screen1 extends Form implements Runnable {
             }
             for (Object list = componentDescriptors; list != LList.Empty; list = ((Pair)list).getCdr()) {
                 final Object componentInfo = ((Pair)list).getCar();
-                lists.caddr.apply1(componentInfo);
                 final Object initThunk = lists.cadddr.apply1(componentInfo);
                 // A FALSE init thunk means the component has no properties to apply.
                 if (initThunk != Boolean.FALSE) {
@@ -461,7 +453,6 @@ public class Screen1 extends Form implements Runnable {
             for (Object list = componentDescriptors; list != LList.Empty; list = ((Pair)list).getCdr()) {
                 final Object componentInfo = ((Pair)list).getCar();
                 final Object componentName = lists.caddr.apply1(componentInfo);
-                lists.cadddr.apply1(componentInfo);
                 this.callInitialize(SlotGet.field.apply2(this, componentName));
             }
         }

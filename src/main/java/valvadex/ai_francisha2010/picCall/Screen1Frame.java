@@ -31,7 +31,6 @@ public class Screen1Frame extends ModuleBody
             }
             // The one-argument form of lookup-in-form-environment, which defaults to FALSE.
             case 3: {
-                final Screen1 screen = this.main;
                 Symbol symbol;
                 try {
                     symbol = (Symbol)arg1;
@@ -39,10 +38,9 @@ public class Screen1Frame extends ModuleBody
                 catch (ClassCastException ex) {
                     throw new WrongType(ex, "lookup-in-form-environment", 1, arg1);
                 }
-                return screen.lookupInFormEnvironment(symbol);
+                return this.main.lookupInFormEnvironment(symbol);
             }
             case 5: {
-                final Screen1 screen = this.main;
                 Symbol symbol;
                 try {
                     symbol = (Symbol)arg1;
@@ -50,7 +48,7 @@ public class Screen1Frame extends ModuleBody
                 catch (ClassCastException ex) {
                     throw new WrongType(ex, "is-bound-in-form-environment", 1, arg1);
                 }
-                return screen.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
+                return this.main.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
             }
             case 11: {
                 return this.main.processException(arg1);
@@ -115,7 +113,6 @@ public class Screen1Frame extends ModuleBody
     public Object apply2(final ModuleMethod moduleMethod, final Object arg1, final Object arg2) throws Throwable {
         switch (moduleMethod.selector) {
             case 2: {
-                final Screen1 screen = this.main;
                 Symbol symbol;
                 try {
                     symbol = (Symbol)arg1;
@@ -123,12 +120,11 @@ public class Screen1Frame extends ModuleBody
                 catch (ClassCastException ex) {
                     throw new WrongType(ex, "add-to-form-environment", 1, arg1);
                 }
-                screen.addToFormEnvironment(symbol, arg2);
+                this.main.addToFormEnvironment(symbol, arg2);
                 return Values.empty;
             }
             // The two-argument form, where the caller supplies the default for an unbound name.
             case 3: {
-                final Screen1 screen = this.main;
                 Symbol symbol;
                 try {
                     symbol = (Symbol)arg1;
@@ -136,10 +132,9 @@ public class Screen1Frame extends ModuleBody
                 catch (ClassCastException ex) {
                     throw new WrongType(ex, "lookup-in-form-environment", 1, arg1);
                 }
-                return screen.lookupInFormEnvironment(symbol, arg2);
+                return this.main.lookupInFormEnvironment(symbol, arg2);
             }
             case 6: {
-                final Screen1 screen = this.main;
                 Symbol symbol;
                 try {
                     symbol = (Symbol)arg1;
@@ -147,7 +142,7 @@ public class Screen1Frame extends ModuleBody
                 catch (ClassCastException ex) {
                     throw new WrongType(ex, "add-to-global-var-environment", 1, arg1);
                 }
-                screen.addToGlobalVarEnvironment(symbol, arg2);
+                this.main.addToGlobalVarEnvironment(symbol, arg2);
                 return Values.empty;
             }
             case 7: {
@@ -237,7 +232,6 @@ public class Screen1Frame extends ModuleBody
                 return Values.empty;
             }
             case 12: {
-                final Screen1 screen = this.main;
                 String componentName;
                 try {
                     componentName = (String)arg2;
@@ -259,7 +253,7 @@ public class Screen1Frame extends ModuleBody
                 catch (ClassCastException ex) {
                     throw new WrongType(ex, "dispatchEvent", 4, arg4);
                 }
-                screen.dispatchEvent(arg1, componentName, eventName, args);
+                this.main.dispatchEvent(arg1, componentName, eventName, args);
                 return Values.empty;
             }
             default: {
