@@ -59,7 +59,7 @@ public class Screen1 extends Form implements Runnable {
     static ModuleMethod topButtonReplThunk = null;
     static ModuleMethod screenPromiseThunk = null;
     static ModuleMethod topButtonInitThunk = null;
-    static ModuleMethod topCallPropsThunk = null;
+    static ModuleMethod topCallReplThunk = null;
     static ModuleMethod screenGetterThunk = null;
     static ModuleMethod topCallInitThunk = null;
     static final SimpleSymbol lookupHandlerSymbol = SimpleSymbol.valueOf("lookup-handler");
@@ -193,7 +193,7 @@ public class Screen1 extends Form implements Runnable {
         screenPromiseThunk = new ModuleMethod(frame, 18, null, 0);
         topButtonInitThunk = new ModuleMethod(frame, 19, null, 0);
         this.TopButton$Click = new ModuleMethod(frame, 20, topButtonClickSymbol, 0);
-        topCallPropsThunk = new ModuleMethod(frame, 21, null, 0);
+        topCallReplThunk = new ModuleMethod(frame, 21, null, 0);
         screenGetterThunk = new ModuleMethod(frame, 22, null, 0);
         topCallInitThunk = new ModuleMethod(frame, 23, null, 0);
     }
@@ -258,7 +258,7 @@ public class Screen1 extends Form implements Runnable {
         }
         this.TopCall = null;
         if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St.get() != Boolean.FALSE) {
-            Values.writeValues(runtime.addComponentWithinRepl(screen1Symbol, phoneCallReplType, topCallSymbol, topCallPropsThunk), consumer);
+            Values.writeValues(runtime.addComponentWithinRepl(screen1Symbol, phoneCallReplType, topCallSymbol, topCallReplThunk), consumer);
         }
         else {
             this.addToComponents(new Promise(screenGetterThunk), phoneCallType, topCallSymbol, topCallInitThunk);
